@@ -154,12 +154,12 @@ public class MainActivity extends AppCompatActivity {
 
         octaveContainer = (LinearLayout) findViewById(R.id.octaves);
 
-        // The fraction is dropped: 2.625 becomes 2, giving a 48 px minimum button width.
-        int density = (int) AppUtils.getDensity(getResources());
+        // Sizes are in dp: 2.625 gives a 63 px minimum button width.
+        float density = AppUtils.getDensity(getResources());
 
-        buttonMinWidth = 24 * density;
-        topPadding = 4 * density;
-        bottomPadding = 2 * density;
+        buttonMinWidth = (int) (24 * density);
+        topPadding = (int) (4 * density);
+        bottomPadding = (int) (2 * density);
 
         // Chord sections use note numbers 120..155, above the octaves' 12..107, and are shown
         // first.
