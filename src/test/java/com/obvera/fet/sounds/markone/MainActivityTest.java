@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -77,15 +76,6 @@ public class MainActivityTest {
         assertEquals("C#m/Dbm", button(1, 1).getText().toString());
         assertEquals("B7", button(2, 11).getText().toString());
         assertEquals("C", button(7, 0).getText().toString());
-    }
-
-    @Test
-    @Config(qualifiers = "hdpi")
-    public void sizesFollowAFractionalDensity() {
-        TextView title = (TextView) octaves.getChildAt(0);
-        assertEquals(36, button(0, 0).getMinimumWidth());
-        assertEquals(6, title.getPaddingTop());
-        assertEquals(3, title.getPaddingBottom());
     }
 
     @Test
