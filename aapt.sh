@@ -3,7 +3,7 @@
 # (for the app and each AAR's package) and target/resources.ap_, which Robolectric loads.
 set -e
 t=target
-mkdir -p $t/classes $t/r $t/test-classes/com/android/tools src/main/assets
+mkdir -p $t/classes $t/r $t/test-classes/com/android/tools
 res=() pkgs=()
 for a in $t/aar/*.aar; do
   d=${a%.aar}
