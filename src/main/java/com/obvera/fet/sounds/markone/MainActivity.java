@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         // Must run before the sections are built, since they read availableNotes.
         loadAvailableNotes();
 
-        octaveContainer = (LinearLayout) findViewById(R.id.octaves);
+        octaveContainer = findViewById(R.id.octaves);
 
         // Sizes are in dp: 2.625 gives a 63 px minimum button width.
         float density = AppUtils.getDensity(getResources());
