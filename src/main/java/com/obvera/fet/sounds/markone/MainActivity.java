@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.Arrays;
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         titleView.setPadding(0, topPadding, 0, bottomPadding);
 
         FlexboxLayout flexBoxLayout = new FlexboxLayout(this);
-        flexBoxLayout.setFlexWrap(1); // Wrap
+        flexBoxLayout.setFlexWrap(FlexWrap.WRAP);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
 
