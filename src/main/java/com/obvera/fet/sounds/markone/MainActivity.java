@@ -98,7 +98,8 @@ public class MainActivity extends AppCompatActivity {
         FlexboxLayout flexBoxLayout = new FlexboxLayout(this);
         flexBoxLayout.setFlexWrap(FlexWrap.WRAP);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         octaveContainer.addView(titleView, layoutParams);
         octaveContainer.addView(flexBoxLayout, layoutParams);
